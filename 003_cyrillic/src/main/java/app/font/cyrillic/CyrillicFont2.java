@@ -1,6 +1,6 @@
 package app.font.cyrillic;
 
-import app.core.render.text.font.FontBase;
+import app.font.FontBase;
 
 final class CyrillicFont2 extends FontBase
    {
@@ -11,7 +11,7 @@ final class CyrillicFont2 extends FontBase
 
    // Registers the metrics of every glyph this font covers.
    @Override
-   protected final void defineMetrics()
+   protected final void defineGlyphs()
       {
       addGlyph('\u040A',new double[]
               {

@@ -1,6 +1,6 @@
 package app.font.cyrillic;
 
-import app.font.core.glyph.sets.FontBase;
+import app.font.FontBase;
 
 /**
  * Glyph set covering the Greek, Coptic and Greek Extended characters.
@@ -12,7 +12,7 @@ final class GreekGlyphSet extends FontBase {
     }
 
     @Override
-    protected final void registerGlyphs() {
+    protected final void defineGlyphs() {
         addGlyph(' ', new double[]{0.525, 0, 0, 0}, null, null, null, null, (char) 0, null);
         addGlyph('¨', new double[]{0.525, 0.607, 0, 0}, null, null, null, null, (char) 0, null);
         addGlyph('\u0374', new double[]{0.525, 0.613, 0, 0}, null, null, null, null, (char) 0, null);
