@@ -3,6 +3,8 @@ package expr.lexer;
 import java.io.IOException;
 import java.io.PrintStream;
 
+import lexer.TokenMgrError;
+
 /**
  * Expression lexer that produces valid mathematical tokens for the mathematics
  * language.
@@ -627,7 +629,7 @@ public class Lexer implements TokenSource {
 
     //
     // Returns the next token, passing over skipped kinds; throws a
-    // ParseException when no token matches the input.
+    // TokenMgrError when no token matches the input.
     public Token getNextToken() {
         int curPos = 0;
         EOFLoop:
@@ -711,7 +713,7 @@ public class Lexer implements TokenSource {
                 charStream.backup(1);
                 error_after = curPos <= 1 ? "" : charStream.getImage();
             }
-            throw new ParseException(EOFSeen, lexState, error_line,
+            throw new TokenMgrError(EOFSeen, lexState, error_line,
                     error_column, error_after, currentChar, 0);
         }
     }

@@ -3,6 +3,10 @@ package app.core.base.math.input.expression.parser;
 import java.io.IOException;
 import java.io.PrintStream;
 
+import lexer.CharStream;
+import lexer.Token;
+import lexer.TokenMgrError;
+
 /**
  * Hand-built lexer over a CharStream with two lexical states, DEFAULT (0) and IN_QUOTE (1),
  * switched by nextStateForKind after each match.
@@ -752,7 +756,7 @@ public class Lexer
             charStream.backup(1);
             s = j > 1 ? charStream.getImage() : "";
         }
-        throw new LexException(flag, lexicalState, j2, k1, s, currentChar, 0);
+        throw new TokenMgrError(flag, lexicalState, j2, k1, s, currentChar, 0);
     }
 
 	/**
