@@ -9,22 +9,12 @@ public class MathContext {
     private static final String OPERATORS = "+-*/;<=>\u00d7\u2192\u2208\u2219\u2227\u2228\u225f\u2264\u2265\u2282\u2286\u2297\u22c5";
     private static final Map<String, String> NAMED_SYMBOLS = Map.of("\u03c0", "pi", "\u221e", "infinity");
 
-    protected final String operators;
-
-    public MathContext() {
-        this(OPERATORS);
-    }
-
-    protected MathContext(String operators) {
-        this.operators = operators;
-    }
-
     public MathGlyph getSymbol(String text) {
         return new MathGlyph(text, false, null);
     }
 
     public boolean isOperator(String text) {
-        return text.length() == 1 && operators.contains(text);
+        return text.length() == 1 && OPERATORS.contains(text);
     }
 
     public MathGlyph getOperator(String text) {

@@ -19,6 +19,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import lexer.CharSource;
+import lexer.CharStream;
+import lexer.ParseException;
+import lexer.StringCharSource;
+import lexer.Token;
+
 public class FormulaParser implements FormulaParserApi {
     private SymbolTable symbols;
     private AtomBuilder atomBuilder;
@@ -81,7 +87,7 @@ public class FormulaParser implements FormulaParserApi {
     }
 
     public FormulaParser(SymbolTable symbols) {
-        this(new CharScanner(""));
+        this(new StringCharSource(""));
 
         // The symbol table is set after the delegated constructor, so it is null while that runs.
         this.symbols = symbols;
@@ -169,7 +175,7 @@ public class FormulaParser implements FormulaParserApi {
             separators++;
         }
 
-        reset(new CharScanner(value));
+        reset(new StringCharSource(value));
 
         // The same row is the root of both the formula and the atomBuilder, so builder edits land
         // in the returned tree.
@@ -1615,7 +1621,7 @@ public class FormulaParser implements FormulaParserApi {
         };
     }
 
-    public FormulaParser(InputSource in) {
+    public FormulaParser(CharSource in) {
         input = new CharStream(in, 1, 1);
         tokenizer = new TokenFactory(input);
         tokenHead = new Token();
@@ -1636,11 +1642,11 @@ public class FormulaParser implements FormulaParserApi {
      * Reuses the existing stream and tokenizer, and restores head, peek cache, position, stamps
      * and memo so a previous input does not affect errors.
      */
-    public void reset(InputSource in) {
+    public void reset(CharSource in) {
         if (input == null) {
             input = new CharStream(in, 1, 1);
         } else {
-            input.reset(in, 1, 1);
+            input.reInit(in, 1, 1);
         }
 
         if (tokenizer == null) {
