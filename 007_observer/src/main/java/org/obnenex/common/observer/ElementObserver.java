@@ -1,7 +1,7 @@
 package org.obnenex.common.observer;
 
-import org.obnenex.common.kernel.elements.GeoElement;
-import org.obnenex.common.gui.style.VisualStyle;
+import org.obnenex.common.kernel.geos.GeoElement;
+import org.obnenex.common.model.style.ElementStyle;
 
 public interface ElementObserver {
    void addElement(GeoElement element);
@@ -12,7 +12,7 @@ public interface ElementObserver {
 
    void clear();
 
-   void applyStyle(VisualStyle editorStyle);
+   void applyStyle(ElementStyle editorStyle);
 
    String translate(String key);
 
