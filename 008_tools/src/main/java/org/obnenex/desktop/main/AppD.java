@@ -3,7 +3,8 @@ package org.obnenex.desktop.main;
 import javax.swing.JFrame;
 
 /**
- * The desktop application: owns the frame its dialogs belong to.
+ * Stand-in for the desktop application, which is not part of these parts: it only owns the frame
+ * that its dialogs belong to.
  */
 public class AppD {
     private final JFrame frame;
