@@ -1551,8 +1551,8 @@ public class LatexParser implements TokenSource {
         if (charStream == null) {
             charStream = new CharStream(source, 1, 1);
         } else {
-            // The existing stream and scanner are reused. The memo table is rebuilt so entries
-            // from the previous input are not replayed.
+            // The existing stream and scanner are reused. The memo table is rebuilt and the
+            // nesting depth cleared so nothing from the previous input is replayed.
             charStream.reInit(source, 1, 1);
         }
         if (tokenScanner == null) {
@@ -1562,6 +1562,7 @@ public class LatexParser implements TokenSource {
         currentToken = new Token();
         currentType = -1;
         tokenCounter = 0;
+        nestingDepth = 0;
         for (int i = 0; i < 25; i++) {
             errorMarks[i] = -1;
         }

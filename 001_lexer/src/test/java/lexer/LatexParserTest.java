@@ -56,6 +56,9 @@ class LatexParserTest {
         assertEquals("abs(x)+abs(y)", parse("|x|+|y|"));
         assertEquals("abs(abs(x)+1)", parse("||x|+1|"));
         assertEquals("abs(x)", parse("|x"));
+        // a parse that fails inside a bar pair leaves nothing open for the next one
+        assertThrows(ParseException.class, () -> parse("|(x"));
+        assertEquals("abs(x)+abs(y)", parse("|x|+|y|"));
     }
 
     @Test
