@@ -1639,8 +1639,8 @@ public class FormulaParser implements FormulaParserApi {
     }
 
     /**
-     * Reuses the existing stream and tokenizer, and restores head, peek cache, position, stamps
-     * and memo so a previous input does not affect errors.
+     * Reuses the existing stream and tokenizer, and restores head, peek cache, position, stamps,
+     * memo and bar depth so a previous input does not affect errors or bars.
      */
     public void reset(CharSource in) {
         if (input == null) {
@@ -1657,6 +1657,7 @@ public class FormulaParser implements FormulaParserApi {
         tokenHead = new Token();
         lookahead = -1;
         errorPos = 0;
+        depth = 0;
         for (int i = 0; i < 26; i++) {
             expectedTokens[i] = -1;
         }

@@ -60,6 +60,9 @@ class FormulaParserTest {
     void barsOpenAndCloseAbsoluteValues() throws ParseException {
         assertEquals("abs(x)+abs(y)", parse("|x|+|y|"));
         assertEquals("abs(abs(x)+1)", parse("||x|+1|"));
+        // a parse that fails inside a bar pair leaves nothing open for the next one
+        assertThrows(ParseException.class, () -> parse("|(x"));
+        assertEquals("abs(x)+abs(y)", parse("|x|+|y|"));
     }
 
     @Test
