@@ -66,7 +66,7 @@ public class LatexParser implements TokenSource {
     private int cacheCounter = 0;
 
     private static final LookaheadFailure lookaheadSignal;
-    private List alternatives = new ArrayList<>();
+    private List<int[]> alternatives = new ArrayList<>();
     private int[] currentAlternative;
     private int failedType = -1;
     private int[] currentPath = new int[100];
@@ -205,8 +205,7 @@ public class LatexParser implements TokenSource {
                     continue;
                 }
                 {
-                    int tok = (currentType == -1) ? nextTokenType() : currentType;
-                    switch (tok) {
+                    switch ((currentType == -1) ? nextTokenType() : currentType) {
                         case 34:
                         case 36:
                         case 37:
@@ -230,8 +229,7 @@ public class LatexParser implements TokenSource {
      * logarithms, absolute values, brackets, groups or text.
      */
     public final void parseAtom(AtomContainer parent) throws ParseException {
-        int tok = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 4:
                 parseSuperscript(parent);
                 return;
@@ -305,8 +303,7 @@ public class LatexParser implements TokenSource {
                     continue;
                 }
                 {
-                    int tok = (currentType == -1) ? nextTokenType() : currentType;
-                    switch (tok) {
+                    switch ((currentType == -1) ? nextTokenType() : currentType) {
                         case 33:
                         case 34:
                         case 36:
@@ -326,8 +323,7 @@ public class LatexParser implements TokenSource {
     public final void parseScriptedAtom(AtomContainer args) throws ParseException {
         Token sign = null;
         while (true) {
-            int tok = (currentType == -1) ? nextTokenType() : currentType;
-            switch (tok) {
+            switch ((currentType == -1) ? nextTokenType() : currentType) {
                 // Any number of leading kind-34 tokens are consumed and skipped before the
                 // optional sign.
                 case 34:
@@ -336,8 +332,7 @@ public class LatexParser implements TokenSource {
                 default:
                     errorMarks[4] = tokenCounter;
                     {
-                        int tok2 = (currentType == -1) ? nextTokenType() : currentType;
-                        switch (tok2) {
+                        switch ((currentType == -1) ? nextTokenType() : currentType) {
                             case 36:
                                 sign = consumeToken(36);
                                 break;
@@ -358,27 +353,23 @@ public class LatexParser implements TokenSource {
                     if (predictSegment(1)) {
                         parseAtom(args);
                     } else {
-                        int tok3 = (currentType == -1) ? nextTokenType() : currentType;
                         literals:
-                        switch (tok3) {
+                        switch ((currentType == -1) ? nextTokenType() : currentType) {
                             case 37:
                                 while (true) {
                                     parseLiteralRun(args);
-                                    int tok4 = (currentType == -1) ? nextTokenType() : currentType;
-                                    switch (tok4) {
+                                    switch ((currentType == -1) ? nextTokenType() : currentType) {
                                         case 37:
                                             continue;
                                         default:
                                             errorMarks[6] = tokenCounter;
                                             {
-                                                int tok5 = (currentType == -1) ? nextTokenType() : currentType;
-                                                switch (tok5) {
+                                                switch ((currentType == -1) ? nextTokenType() : currentType) {
                                                     case 4:
                                                     case 6:
                                                     case 8:
                                                         {
-                                                            int tok6 = (currentType == -1) ? nextTokenType() : currentType;
-                                                            switch (tok6) {
+                                                            switch ((currentType == -1) ? nextTokenType() : currentType) {
                                                                 case 4:
                                                                     parseSuperscript(args);
                                                                     break;
@@ -401,8 +392,7 @@ public class LatexParser implements TokenSource {
                                                 }
                                             }
                                             {
-                                                int tok7 = (currentType == -1) ? nextTokenType() : currentType;
-                                                switch (tok7) {
+                                                switch ((currentType == -1) ? nextTokenType() : currentType) {
                                                     case 10:
                                                     case 12:
                                                         parseParenthesized(args);
@@ -424,14 +414,12 @@ public class LatexParser implements TokenSource {
 
                     // At most one trailing script attaches to the argument. Without one, the
                     // argument ends here.
-                    int tok8 = (currentType == -1) ? nextTokenType() : currentType;
-                    switch (tok8) {
+                    switch ((currentType == -1) ? nextTokenType() : currentType) {
                         case 4:
                         case 6:
                         case 8:
                             {
-                                int tok9 = (currentType == -1) ? nextTokenType() : currentType;
-                                switch (tok9) {
+                                switch ((currentType == -1) ? nextTokenType() : currentType) {
                                     case 4:
                                         parseSuperscript(args);
                                         return;
@@ -457,10 +445,10 @@ public class LatexParser implements TokenSource {
     public final void parseSuperscript(AtomContainer row) throws ParseException {
         consumeToken(4);
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.SUPERSCRIPT));
-        AtomRow regularRow2 = new AtomRow();
-        parseScriptedAtom(regularRow2);
-        regularRow2.normalize();
-        composite.setArgument(0, regularRow2);
+        AtomRow regularRow = new AtomRow();
+        parseScriptedAtom(regularRow);
+        regularRow.normalize();
+        composite.setArgument(0, regularRow);
         row.add(composite);
     }
 
@@ -469,29 +457,23 @@ public class LatexParser implements TokenSource {
         Atom symbol = null;
         tok = consumeToken(6);
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.SUPERSCRIPT));
-        CompositeAtom parent = composite;
         AtomRow regularRow = new AtomRow();
-        parent.setArgument(0, regularRow);
+        composite.setArgument(0, regularRow);
         row.add(composite);
         int i = 0;
         // Each character of the single kind-6 token becomes its own atom in argument 0.
         while (i < tok.image.length()) {
-            int split = i;
-            i++;
-            char c = tok.image.charAt(split);
-            AtomRow regularRow3 = regularRow;
+            char c = tok.image.charAt(i++);
             symbol = superscriptAtom(mathContext, c);
-            regularRow3.add(symbol);
+            regularRow.add(symbol);
         }
     }
 
     public final void parseSubscript(AtomContainer row) throws ParseException {
         consumeToken(8);
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.SUBSCRIPT));
-        CompositeAtom parent = composite;
         AtomRow regularRow = new AtomRow();
-        int tok = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 14:
                 consumeToken(14);
                 // Braced subscripts take a whole sequence; otherwise the subscript is exactly one
@@ -509,7 +491,7 @@ public class LatexParser implements TokenSource {
                 consumeToken(-1);
                 throw new ParseException();
         }
-        parent.setArgument(0, regularRow);
+        composite.setArgument(0, regularRow);
         row.add(composite);
     }
 
@@ -519,45 +501,42 @@ public class LatexParser implements TokenSource {
     public final void parseFraction(AtomContainer row) throws ParseException {
         consumeToken(9);
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.FRAC));
-        CompositeAtom parent = composite;
-        AtomRow regularRow = new AtomRow();
+        AtomRow numerator = new AtomRow();
         // row must be an AtomRow; the cast throws ClassCastException for any other container.
         boxBuilder.setRow((AtomRow) row);
         boxBuilder.moveTo(row.end());
         // Argument 0 is set before collectNumerator runs, with the builder positioned at the end
         // of row. The denominator is read only afterwards.
-        parent.setArgument(0, regularRow);
+        composite.setArgument(0, numerator);
         FractionLayout.collectNumerator(boxBuilder, composite);
-        AtomRow regularRow2 = new AtomRow();
+        AtomRow denominator = new AtomRow();
 
-        parseScriptedAtom(regularRow2);
+        parseScriptedAtom(denominator);
 
-        regularRow2.normalize();
-        composite.setArgument(1, regularRow2);
+        denominator.normalize();
+        composite.setArgument(1, denominator);
         row.add(composite);
     }
 
     public final void parseRadical(AtomContainer row) throws ParseException {
         consumeToken(23);
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.NROOT));
-        CompositeAtom parent = composite;
-        AtomRow regularRow = new AtomRow();
-        parseSequence(regularRow);
+        AtomRow firstRow = new AtomRow();
+        parseSequence(firstRow);
         consumeToken(33);
 
-        AtomRow regularRow2 = new AtomRow();
-        parseSequence(regularRow2);
+        AtomRow secondRow = new AtomRow();
+        parseSequence(secondRow);
         // The sequence before kind 33 becomes argument 1 and the one after it argument 0.
-        parent.setArgument(1, regularRow);
-        parent.setArgument(0, regularRow2);
+        composite.setArgument(1, firstRow);
+        composite.setArgument(0, secondRow);
         row.add(composite);
         consumeToken(11);
     }
 
     public final void parseBigOperator(AtomContainer row) throws ParseException {
         Token tok = null;
-        int tok2 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok2) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 26:
                 tok = consumeToken(26);
                 break;
@@ -574,23 +553,21 @@ public class LatexParser implements TokenSource {
         }
         consumeToken(10);
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.fromName(tok.image)));
-        CompositeAtom parent = composite;
-        AtomRow regularRow = new AtomRow();
-        parseSequence(regularRow);
+        AtomRow firstRow = new AtomRow();
+        parseSequence(firstRow);
         consumeToken(33);
 
-        AtomRow regularRow2 = new AtomRow();
-        parseSequence(regularRow2);
-        parent.setArgument(0, regularRow);
-        parent.setArgument(1, regularRow2);
+        AtomRow secondRow = new AtomRow();
+        parseSequence(secondRow);
+        composite.setArgument(0, firstRow);
+        composite.setArgument(1, secondRow);
         row.add(composite);
         consumeToken(11);
     }
 
     public final void parseTripleOperator(AtomContainer row) throws ParseException {
         Token tok = null;
-        int tok2 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok2) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 31:
                 tok = consumeToken(31);
                 break;
@@ -605,27 +582,25 @@ public class LatexParser implements TokenSource {
         consumeToken(10);
 
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.fromName(tok.image)));
-        CompositeAtom parent = composite;
-        AtomRow regularRow = new AtomRow();
-        parseSequence(regularRow);
+        AtomRow firstRow = new AtomRow();
+        parseSequence(firstRow);
         consumeToken(33);
-        AtomRow regularRow2 = new AtomRow();
-        parseSequence(regularRow2);
+        AtomRow secondRow = new AtomRow();
+        parseSequence(secondRow);
         consumeToken(33);
 
-        AtomRow regularRow3 = new AtomRow();
-        parseSequence(regularRow3);
-        parent.setArgument(0, regularRow);
-        parent.setArgument(1, regularRow2);
-        parent.setArgument(2, regularRow3);
+        AtomRow thirdRow = new AtomRow();
+        parseSequence(thirdRow);
+        composite.setArgument(0, firstRow);
+        composite.setArgument(1, secondRow);
+        composite.setArgument(2, thirdRow);
         row.add(composite);
         consumeToken(11);
     }
 
     public final void parseAccent(AtomContainer row) throws ParseException {
         Token tok = null;
-        int tok2 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok2) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 21:
                 tok = consumeToken(21);
                 break;
@@ -650,10 +625,9 @@ public class LatexParser implements TokenSource {
         // image, the first four are used.
         String accentName = tok.image.substring(0, tok.image.length() - 1);
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.fromName(accentName)));
-        CompositeAtom parent = composite;
         AtomRow regularRow = new AtomRow();
         parseAtomList(regularRow);
-        parent.setArgument(0, regularRow);
+        composite.setArgument(0, regularRow);
         row.add(composite);
         consumeToken(11);
     }
@@ -662,21 +636,19 @@ public class LatexParser implements TokenSource {
         consumeToken(24);
 
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.LOG));
-        CompositeAtom parent = composite;
         AtomRow regularRow = new AtomRow();
         AtomRow base = new AtomRow();
         parseSequence(base);
         // With no kind-33 separator, the single sequence is argument 1 and argument 0 stays empty.
         // With one, the first sequence moves to argument 0 and the second to argument 1.
-        parent.setArgument(0, regularRow);
-        parent.setArgument(1, base);
-        int tok = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok) {
+        composite.setArgument(0, regularRow);
+        composite.setArgument(1, base);
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 33:
                 consumeToken(33);
                 parseSequence(regularRow);
-                parent.setArgument(0, base);
-                parent.setArgument(1, regularRow);
+                composite.setArgument(0, base);
+                composite.setArgument(1, regularRow);
                 break;
             default:
                 errorMarks[17] = tokenCounter;
@@ -689,8 +661,7 @@ public class LatexParser implements TokenSource {
 
     public final void parseParenthesized(AtomContainer row) throws ParseException {
         Token open = null;
-        int tok4 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok4) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 10:
                 open = consumeToken(10);
                 break;
@@ -710,8 +681,7 @@ public class LatexParser implements TokenSource {
         AtomRow regularRow = boxBuilder.currentRow();
         regularRow.clear();
         parseAtomList(regularRow);
-        int tok5 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok5) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 11:
                 consumeToken(11);
                 break;
@@ -727,8 +697,7 @@ public class LatexParser implements TokenSource {
 
     public final void parseFloorCeil(AtomContainer row) throws ParseException {
         Token tok = null;
-        int tok5 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok5) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 16:
                 tok = consumeToken(16);
                 break;
@@ -749,8 +718,7 @@ public class LatexParser implements TokenSource {
         AtomRow regularRow = new AtomRow();
         parseSequence(regularRow);
         delimited.addRow(regularRow);
-        int tok6 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok6) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 17:
                 consumeToken(17);
                 break;
@@ -772,10 +740,9 @@ public class LatexParser implements TokenSource {
         nestingDepth++;
         separatorCount--;
         CompositeAtom composite = new CompositeAtom(mathContext.getComposite(SpecialSymbol.ABS));
-        CompositeAtom parent = composite;
         AtomRow regularRow = new AtomRow();
         parseSequence(regularRow);
-        parent.setArgument(0, regularRow);
+        composite.setArgument(0, regularRow);
         row.add(composite);
         consumeToken(35);
         nestingDepth--;
@@ -791,15 +758,15 @@ public class LatexParser implements TokenSource {
         parseSequence(regularRow);
         delimited.addRow(regularRow);
 
-        AtomRow regularRow2 = new AtomRow();
+        AtomRow nextRow = new AtomRow();
         while (true) {
             if (predictRowSeparator(Integer.MAX_VALUE)) {
                 consumeToken(33);
-                parseSequence(regularRow2);
-                delimited.addRow(regularRow2);
+                parseSequence(nextRow);
+                delimited.addRow(nextRow);
 
                 // A fresh row after each separator keeps every added row a distinct object.
-                regularRow2 = new AtomRow();
+                nextRow = new AtomRow();
             } else {
                 break;
             }
@@ -819,8 +786,7 @@ public class LatexParser implements TokenSource {
         // closing kind 38.
         textLoop:
         while (true) {
-            int tok2 = (currentType == -1) ? nextTokenType() : currentType;
-            switch (tok2) {
+            switch ((currentType == -1) ? nextTokenType() : currentType) {
                 case 39:
                     quoted = consumeToken(39);
 
@@ -836,8 +802,7 @@ public class LatexParser implements TokenSource {
 
     public final void parseCharacter(AtomContainer row) throws ParseException {
         Token tok = null;
-        int tok2 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok2) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 34:
                 tok = consumeToken(34);
                 break;
@@ -857,8 +822,7 @@ public class LatexParser implements TokenSource {
 
     public final void parseLiteral(AtomContainer row) throws ParseException {
         Token tok = null;
-        int tok2 = (currentType == -1) ? nextTokenType() : currentType;
-        switch (tok2) {
+        switch ((currentType == -1) ? nextTokenType() : currentType) {
             case 33:
                 tok = consumeToken(33);
                 break;
@@ -1617,11 +1581,8 @@ public class LatexParser implements TokenSource {
         if (scanPosition == scanStart) {
             lookaheadLimit--;
             if (scanPosition.next == null) {
-                Token t = scanPosition;
-                Token n = tokenScanner.getNextToken();
-                t.next = n;
-                scanPosition = n;
-                scanStart = n;
+                scanPosition = scanPosition.next = tokenScanner.getNextToken();
+                scanStart = scanPosition;
             } else {
                 scanPosition = scanPosition.next;
                 scanStart = scanPosition;
@@ -1681,7 +1642,7 @@ public class LatexParser implements TokenSource {
             for (int i = 0; i < pathLength; i++) {
                 currentAlternative[i] = currentPath[i];
             }
-            for (int[] existing : (List<int[]>) alternatives) {
+            for (int[] existing : alternatives) {
                 if (existing.length == currentAlternative.length) {
                     boolean same = true;
                     for (int j = 0; j < currentAlternative.length; j++) {
@@ -1699,9 +1660,8 @@ public class LatexParser implements TokenSource {
             // A jump back to an earlier distance truncates the path to that length and overwrites
             // its last kind.
             if (distance != 0) {
-                int[] arr = currentPath;
                 pathLength = distance;
-                arr[distance - 1] = type;
+                currentPath[distance - 1] = type;
             }
         }
     }
@@ -1747,7 +1707,7 @@ public class LatexParser implements TokenSource {
         recordAlternative(0, 0);
         int[][] result = new int[alternatives.size()][];
         for (int i = 0; i < alternatives.size(); i++) {
-            result[i] = (int[]) alternatives.get(i);
+            result[i] = alternatives.get(i);
         }
         return new ParseException(currentToken, result, tokenImage, tokenScanner == null ? null : TokenManager.lexStateNames[tokenScanner.lexState]);
     }
