@@ -16,7 +16,6 @@ import com.app.editor.core.math.atom.Formula;
 import com.app.editor.core.math.atom.TypedAtom;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import lexer.CharSource;
@@ -74,7 +73,7 @@ public class FormulaParser implements FormulaParserApi {
      * One shared instance, thrown only to end a speculative scan.
      */
     private static final BacktrackException backtrackSignal = new BacktrackException();
-    private List collected = new ArrayList();
+    private List<int[]> collected = new ArrayList<>();
     private int[] currentSeq;
     private int expectedToken = -1;
     private int[] pathBuffer = new int[100];
@@ -322,7 +321,7 @@ public class FormulaParser implements FormulaParserApi {
      * script follows. The loop repeats only while skipping.
      */
     public final void parseBracketed(AtomList atomList) throws ParseException {
-        Token leftDelim = null;
+        Token sign = null;
         
         while (true) {
             switch ((lookahead == -1) ? lookaheadType() : lookahead ) {
@@ -333,14 +332,14 @@ public class FormulaParser implements FormulaParserApi {
                 expectedTokens[4] = errorPos;
                 switch ((lookahead == -1) ? lookaheadType() : lookahead ) {
                 case 40:
-                    leftDelim = expect(40);
+                    sign = expect(40);
                     break;
                 default:
                     expectedTokens[5] = errorPos;
                 }
 
-                if (leftDelim != null) {
-                    atomList.addAtom(new CharAtom(lookupSymbol(leftDelim.image, symbols)));
+                if (sign != null) {
+                    atomList.addAtom(new CharAtom(lookupSymbol(sign.image, symbols)));
                 }
                 
                 // A one-token lookahead decides between an atom and the closing-token form.
@@ -803,25 +802,21 @@ public class FormulaParser implements FormulaParserApi {
      */
     public final void parseCurly(AtomList list) throws ParseException {
         AtomRow body = null;
-        AtomRow current = null;
         expect(14);
-        current = new AtomRow();
-        DelimitedAtom path = new DelimitedAtom(symbols.getDelimiterDefinition(AtomType.CURLY), 0);
-        list.addAtom(path);
-        body = current;
+        body = new AtomRow();
+        DelimitedAtom curly = new DelimitedAtom(symbols.getDelimiterDefinition(AtomType.CURLY), 0);
+        list.addAtom(curly);
         parseSequence(body);
-        path.addRow(body);
+        curly.addRow(body);
         body = new AtomRow();
         while (speculateCurly(Integer.MAX_VALUE)) {
             expect(37);
-            current = body;
-            parseSequence(current);
-            body = current;
-            path.addRow(body);
+            parseSequence(body);
+            curly.addRow(body);
             body = new AtomRow();
         }
         expect(15);
-        path.complete(symbols);
+        curly.complete(symbols);
     }
 
     /**
@@ -1715,13 +1710,10 @@ public class FormulaParser implements FormulaParserApi {
         if (lookaheadPos == scanEnd) {
             scanLimit--;
             if (lookaheadPos.next == null) {
-                Token end = lookaheadPos;
-                Token next = tokenizer.getNextToken();
                 // New tokens are linked into the shared list, so expect() and lookaheadType()
                 // later consume these same objects instead of reading the stream again.
-                end.next = next;
-                lookaheadPos = next;
-                scanEnd = next;
+                lookaheadPos = lookaheadPos.next = tokenizer.getNextToken();
+                scanEnd = lookaheadPos;
             } else {
                 lookaheadPos = lookaheadPos.next;
                 scanEnd = lookaheadPos;
@@ -1732,13 +1724,13 @@ public class FormulaParser implements FormulaParserApi {
         // Only during replayMemo. The distance from tokenHead to this token is its place in a
         // possible expected sequence. If the walk runs off the list, the token is not counted.
         if (speculating) {
-            int incr = 0;
-            Token i;
-            for (i = tokenHead; i != null && i != lookaheadPos; i = i.next) {
-                incr++;
+            int distance = 0;
+            Token t;
+            for (t = tokenHead; t != null && t != lookaheadPos; t = t.next) {
+                distance++;
             }
-            if (i != null) {
-                recordAlternative(type, incr);
+            if (t != null) {
+                recordAlternative(type, distance);
             }
         }
         // Match methods return true on mismatch, so a different kind is the failure result.
@@ -1761,10 +1753,7 @@ public class FormulaParser implements FormulaParserApi {
     private int lookaheadType() {
         nextToken = tokenHead.next;
         if (nextToken == null) {
-            Token dummy = tokenHead;
-            Token next = tokenizer.getNextToken();
-            dummy.next = next;
-            lookahead = next.kind;
+            lookahead = (tokenHead.next = tokenizer.getNextToken()).kind;
         } else {
             lookahead = nextToken.kind;
         }
@@ -1786,8 +1775,7 @@ public class FormulaParser implements FormulaParserApi {
                 currentSeq[i] = pathBuffer[i];
             }
             matchLoop:
-            for (Iterator iter = collected.iterator(); iter.hasNext();) {
-                int[] sequence = (int[]) iter.next();
+            for (int[] sequence : collected) {
                 if (sequence.length == currentSeq.length) {
                     boolean identical = true;
                     for (int i = 0; i < currentSeq.length; i++) {
@@ -1851,7 +1839,7 @@ public class FormulaParser implements FormulaParserApi {
         
         int[][] alternatives = new int[collected.size()][];
         for (int i = 0; i < collected.size(); i++) {
-            alternatives[i] = (int[]) collected.get(i);
+            alternatives[i] = collected.get(i);
         }
         return new ParseException(tokenHead, alternatives, tokenImage, tokenizer == null ? null : TokenFactory.lexStateNames[tokenizer.lexState]);
     }
