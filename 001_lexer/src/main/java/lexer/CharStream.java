@@ -122,17 +122,15 @@ public class CharStream {
 		++this.column;
 		if (this.prevCharIsLF) {
 			this.prevCharIsLF = false;
-			final int prevLine = this.line;
 			this.column = 1;
-			this.line = prevLine + 1;
+			++this.line;
 		} else if (this.prevCharIsCR) {
 			this.prevCharIsCR = false;
 			if (c == '\n') {
 				this.prevCharIsLF = true;
 			} else {
-				final int prevLine = this.line;
 				this.column = 1;
-				this.line = prevLine + 1;
+				++this.line;
 			}
 		}
 		switch (c) {

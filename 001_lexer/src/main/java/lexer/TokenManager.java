@@ -6,37 +6,37 @@ import java.io.PrintStream;
 public class TokenManager implements TokenSource
 {
     public  PrintStream out = System.out;
-    static final long[] stateMask0 = new long[]{
+    static final long[] superscriptMinusBits = new long[]{
             0L,
             576460752303423488L,
             0L,
             0L
     };
-    static final long[] stateMask1 = new long[]{
+    static final long[] latinSuperscriptBits = new long[]{
             0L,
             0L,
             147492887796383744L,
             0L
     };
-    static final long[] stateMask2 = new long[]{
+    static final long[] superscriptBits = new long[]{
             0L,
             572238627652763648L,
             0L,
             0L
     };
-    static final long[] stateMask3 = new long[]{
+    static final long[] timesSignBits = new long[]{
             0L,
             0L,
             0L,
             8388608L
     };
-    static final long[] stateMask4 = new long[]{
+    static final long[] arrowBits = new long[]{
             0L,
             0L,
             262144L,
             0L
     };
-    static final long[] stateMask5 = new long[]{
+    static final long[] mathOperatorBits = new long[]{
             1649300996352L,
             208305913856L,
             8388676L,
@@ -139,7 +139,7 @@ public class TokenManager implements TokenSource
             0,
             -1
     };
-    static final long[] stateMask6 = new long[]{
+    static final long[] tokenKinds = new long[]{
             1099511627633L
     };
     static final long[] skipKinds = new long[]{
@@ -715,21 +715,21 @@ public class TokenManager implements TokenSource
                     }
                 } while (sp != resetMask);
             } else {
-                final int moreOffset = this.curChar >> 8;
-                final int hiIndex = moreOffset >> 6;
-                final long more0 = 1L << (moreOffset & 63);
+                final int hiByte = this.curChar >> 8;
+                final int hiIndex = hiByte >> 6;
+                final long hiMask = 1L << (hiByte & 63);
                 final int loIndex = (this.curChar & 255) >> 6;
-                final long more2 = 1L << (this.curChar & 63);
+                final long loMask = 1L << (this.curChar & 63);
                 do {
                     switch (this.stateStack[--sp]) {
                         default: {
                             continue;
                         }
                         case 0: {
-                            if (TokenManager.hasTransitionA(moreOffset, hiIndex, loIndex, more0, more2)) {
+                            if (TokenManager.hasTransitionA(hiByte, hiIndex, loIndex, hiMask, loMask)) {
                                 this.pushState(1);
                             }
-                            if (TokenManager.hasTransitionB(moreOffset, hiIndex, loIndex, more0, more2)) {
+                            if (TokenManager.hasTransitionB(hiByte, hiIndex, loIndex, hiMask, loMask)) {
                                 // Lower kind numbers win when several kinds accept at the same
                                 // length, so a candidate is only replaced by a smaller kind.
                                 if (candidateKind > 6) {
@@ -737,13 +737,13 @@ public class TokenManager implements TokenSource
                                 }
                                 this.pushState(1);
                             }
-                            if (TokenManager.hasTransitionC(moreOffset, hiIndex, loIndex, more0, more2) && candidateKind > 36) {
+                            if (TokenManager.hasTransitionC(hiByte, hiIndex, loIndex, hiMask, loMask) && candidateKind > 36) {
                                 candidateKind = 36;
                             }
                             continue;
                         }
                         case 1: {
-                            if (TokenManager.hasTransitionB(moreOffset, hiIndex, loIndex, more0, more2)) {
+                            if (TokenManager.hasTransitionB(hiByte, hiIndex, loIndex, hiMask, loMask)) {
                                 if (candidateKind > 6) {
                                     candidateKind = 6;
                                 }
@@ -752,7 +752,7 @@ public class TokenManager implements TokenSource
                             continue;
                         }
                         case 2: {
-                            if (TokenManager.hasTransitionC(moreOffset, hiIndex, loIndex, more0, more2) && candidateKind > 36) {
+                            if (TokenManager.hasTransitionC(hiByte, hiIndex, loIndex, hiMask, loMask) && candidateKind > 36) {
                                 candidateKind = 36;
                             }
                             continue;
@@ -823,24 +823,24 @@ public class TokenManager implements TokenSource
     
     /**
      * The three hasTransition helpers test whether a character of 128 or above belongs to a
-     * transition set; moreOffset selects the high byte and hiIndex and more0 are unused.
+     * transition set; hiByte selects the high byte and hiIndex and hiMask are unused.
      */
-    private static final boolean hasTransitionA(final int moreOffset, final int hiIndex, final int loIndex, final long more0, final long more2) {
-        switch (moreOffset) {
+    private static final boolean hasTransitionA(final int hiByte, final int hiIndex, final int loIndex, final long hiMask, final long loMask) {
+        switch (hiByte) {
         	case 32:
-        		return (stateMask0[loIndex] & more2) != 0L;
+        		return (superscriptMinusBits[loIndex] & loMask) != 0L;
             default:
             	return false;	
         }
     }
 
     
-    private static final boolean hasTransitionB(final int moreOffset, final int hiIndex, final int loIndex, final long more0, final long more2) {
-        switch (moreOffset) {
+    private static final boolean hasTransitionB(final int hiByte, final int hiIndex, final int loIndex, final long hiMask, final long loMask) {
+        switch (hiByte) {
         	case 0:
-        		return (stateMask1[loIndex] & more2) != 0L;
+        		return (latinSuperscriptBits[loIndex] & loMask) != 0L;
 			case 32:
-				return (stateMask2[loIndex] & more2) != 0L;
+				return (superscriptBits[loIndex] & loMask) != 0L;
 				
             default:
             	return false;	
@@ -848,15 +848,15 @@ public class TokenManager implements TokenSource
     }
 
     
-    private static final boolean hasTransitionC(final int moreOffset, final int hiIndex, final int loIndex, final long more0, final long more2) {
-        switch (moreOffset) {
+    private static final boolean hasTransitionC(final int hiByte, final int hiIndex, final int loIndex, final long hiMask, final long loMask) {
+        switch (hiByte) {
         	case 0:
-        		return (stateMask3[loIndex] & more2) != 0L;
+        		return (timesSignBits[loIndex] & loMask) != 0L;
 			case 33:
-				return (stateMask4[loIndex] & more2) != 0L;
+				return (arrowBits[loIndex] & loMask) != 0L;
 				
 			case 34:
-				return (stateMask5[loIndex] & more2) != 0L;
+				return (mathOperatorBits[loIndex] & loMask) != 0L;
             default:
                 return false;
         }
@@ -914,9 +914,9 @@ public class TokenManager implements TokenSource
             // so the next token starts right after it. Example: pos 5 with matchLength 2 backs up
             // 2.
             if (this.matchLength + 1 < pos) { this.input.backup(pos - this.matchLength - 1); }
-            // stateMask6 marks the kinds that become tokens; other kinds, such as those in
+            // tokenKinds marks the kinds that become tokens; other kinds, such as those in
             // skipKinds, loop for another token.
-            if ((TokenManager.stateMask6[this.matchedKind >> 6] & 1L << (this.matchedKind & 63)) != 0L) {
+            if ((TokenManager.tokenKinds[this.matchedKind >> 6] & 1L << (this.matchedKind & 63)) != 0L) {
                 final Token matchedToken = this.makeToken();
                 if (nextLexState[this.matchedKind] != -1) { this.lexState = nextLexState[this.matchedKind]; }
                 return matchedToken;
