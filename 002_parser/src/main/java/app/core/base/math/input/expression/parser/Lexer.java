@@ -48,7 +48,7 @@ public class Lexer
         // yet added in this generation.
         currentGeneration = 0x80000001;
         for(int i = 9; i-- > 0;)
-            stateSeenGeneration[i] = 0x80000000;
+            stateSeenGeneration[i] = Integer.MIN_VALUE;
 
     }
 
@@ -58,17 +58,17 @@ public class Lexer
      */
     protected Token makeToken()
     {
-        String s = literalImages[matchedKind];
-        String s1 = s != null ? s : charStream.getImage();
-        int i = charStream.getBeginLine();
-        int j = charStream.getBeginColumn();
-        int k = charStream.getEndLine();
-        int l = charStream.getEndColumn();
-        Token token = Token.newToken(matchedKind, s1);
-        token.beginLine = i;
-        token.endLine = k;
-        token.beginColumn = j;
-        token.endColumn = l;
+        String literal = literalImages[matchedKind];
+        String image = literal != null ? literal : charStream.getImage();
+        int beginLine = charStream.getBeginLine();
+        int beginColumn = charStream.getBeginColumn();
+        int endLine = charStream.getEndLine();
+        int endColumn = charStream.getEndColumn();
+        Token token = Token.newToken(matchedKind, image);
+        token.beginLine = beginLine;
+        token.endLine = endLine;
+        token.beginColumn = beginColumn;
+        token.endColumn = endColumn;
         return token;
     }
 
@@ -132,7 +132,7 @@ public class Lexer
 			case 34: // '"'
 				return recordMatch(0, 22);
 			case 36: // '$'
-				return matchKeywordStart(34091302912L);
+				return matchKeywordChar2(34091302912L);
 			case 40: // '('
 				return recordMatch(0, 11);
 			case 41: // ')'
@@ -150,13 +150,13 @@ public class Lexer
 			case 95: // '_'
 				return recordMatch(0, 8);
 			case 97: // 'a'
-				return matchKeywordStart(134217728L);
+				return matchKeywordChar2(134217728L);
 			case 99: // 'c'
-				return matchKeywordStart(16777216L);
+				return matchKeywordChar2(16777216L);
 			case 108: // 'l'
-				return matchKeywordStart(67108864L);
+				return matchKeywordChar2(67108864L);
 			case 110: // 'n'
-				return matchKeywordStart(33554432L);
+				return matchKeywordChar2(33554432L);
 			case 123: // '{'
 				return recordMatch(0, 15);
 			case 124: // '|'
@@ -186,7 +186,7 @@ public class Lexer
      * character; an empty set or an unknown character falls back to the state machine at the
      * current depth.
      */
-    private int matchKeywordStart(long bitset)
+    private int matchKeywordChar2(long bitset)
     {
         try
         {
@@ -202,31 +202,31 @@ public class Lexer
         switch(currentChar)
         {
         case 97: // 'a'
-            return matchKeywordStep(bitset, 25769803776L);
+            return matchKeywordChar3(bitset, 25769803776L);
 
         case 98: // 'b'
-            return matchKeywordStep(bitset, 150994944L);
+            return matchKeywordChar3(bitset, 150994944L);
 
         case 100: // 'd'
-            return matchKeywordStep(bitset, 0x10000000L);
+            return matchKeywordChar3(bitset, 0x10000000L);
 
         case 108: // 'l'
-            return matchKeywordStep(bitset, 0x80000000L);
+            return matchKeywordChar3(bitset, 0x80000000L);
 
         case 111: // 'o'
-            return matchKeywordStep(bitset, 1L << 26);
+            return matchKeywordChar3(bitset, 1L << 26);
 
         case 112: // 'p'
-            return matchKeywordStep(bitset, 1L << 29);
+            return matchKeywordChar3(bitset, 1L << 29);
 
         case 114: // 'r'
-            return matchKeywordStep(bitset, 1L << 25);
+            return matchKeywordChar3(bitset, 1L << 25);
 
         case 115: // 's'
-            return matchKeywordStep(bitset, 0x40000000L);
+            return matchKeywordChar3(bitset, 0x40000000L);
 
         case 118: // 'v'
-            return matchKeywordStep(bitset, 0x100000000L);
+            return matchKeywordChar3(bitset, 0x100000000L);
         }
         return advanceAfterBit(0, bitset);
     }
@@ -235,7 +235,7 @@ public class Lexer
 	 * The depth is fixed per method: a failed step resumes the state machine at the state index of
 	 * the previous position.
 	 */
-	private int matchKeywordStep(long activeBits, long expectedBits) {
+	private int matchKeywordChar3(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(0, activeBits);
@@ -247,33 +247,33 @@ public class Lexer
 		}
 		switch (currentChar) {
 			case 101: // 'e'
-				return matchKeywordAlt(bitset, 4563402752L);
+				return matchKeywordChar4(bitset, 4563402752L);
 
 			case 103: // 'g'
-				return matchKeywordAlt(bitset, 1L << 26);
+				return matchKeywordChar4(bitset, 1L << 26);
 
 			case 105: // 'i'
-				return matchKeywordAlt(bitset, 1L << 31);
+				return matchKeywordChar4(bitset, 1L << 31);
 
 			case 111: // 'o'
-				return matchKeywordAlt(bitset, 1L << 25);
+				return matchKeywordChar4(bitset, 1L << 25);
 
 			case 114: // 'r'
-				return matchKeywordAlt(bitset, 553648128L);
+				return matchKeywordChar4(bitset, 553648128L);
 
 			case 115: // 's'
-				return matchKeywordAlt(bitset, 1L << 27);
+				return matchKeywordChar4(bitset, 1L << 27);
 
 			case 116: // 't'
-				return matchKeywordAlt(bitset, 25769803776L);
+				return matchKeywordChar4(bitset, 25769803776L);
 
 			case 117: // 'u'
-				return matchKeywordAlt(bitset, 1L << 30);
+				return matchKeywordChar4(bitset, 1L << 30);
 		}
 		return advanceAfterBit(1, bitset);
 	}
 
-	private int matchKeywordAlt(long activeBits, long expectedBits) {
+	private int matchKeywordChar4(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(1, activeBits);
@@ -294,24 +294,24 @@ public class Lexer
 				break;
 
 			case 99: // 'c'
-				return matchCaseKeyword(bitset, 4294967296L);
+				return matchKeywordChar5(bitset, 4294967296L);
 
 			case 102: // 'f'
-				return matchCaseKeyword(bitset, 1L << 28);
+				return matchKeywordChar5(bitset, 1L << 28);
 
 			case 109: // 'm'
-				return matchCaseKeyword(bitset, 0xc0000000L);
+				return matchKeywordChar5(bitset, 0xc0000000L);
 
 			case 111: // 'o'
-				return matchCaseKeyword(bitset, 26340229120L);
+				return matchKeywordChar5(bitset, 26340229120L);
 
 			case 116: // 't'
-				return matchCaseKeyword(bitset, 1L << 24);
+				return matchKeywordChar5(bitset, 1L << 24);
 		}
 		return advanceAfterBit(2, bitset);
 	}
 
-	private int matchCaseKeyword(long activeBits, long expectedBits) {
+	private int matchKeywordChar5(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(2, activeBits);
@@ -330,24 +330,24 @@ public class Lexer
 				break;
 
 			case 100: // 'd'
-				return matchDeclKeyword(bitset, 0x20000000L);
+				return matchKeywordChar6(bitset, 0x20000000L);
 
 			case 101: // 'e'
-				return matchDeclKeyword(bitset, 0xc0000000L);
+				return matchKeywordChar6(bitset, 0xc0000000L);
 
 			case 105: // 'i'
-				return matchDeclKeyword(bitset, 1L << 28);
+				return matchKeywordChar6(bitset, 1L << 28);
 
 			case 109: // 'm'
-				return matchDeclKeyword(bitset, 25769803776L);
+				return matchKeywordChar6(bitset, 25769803776L);
 
 			case 116: // 't'
-				return matchDeclKeyword(bitset, 33554432L);
+				return matchKeywordChar6(bitset, 33554432L);
 		}
 		return advanceAfterBit(3, bitset);
 	}
 
-	private int matchDeclKeyword(long activeBits, long expectedBits) {
+	private int matchKeywordChar6(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(3, activeBits);
@@ -364,25 +364,25 @@ public class Lexer
 				break;
 
 			case 101: // 'e'
-				return matchExpKeyword(bitset, 0x20000000L);
+				return matchKeywordChar7(bitset, 0x20000000L);
 
 			case 105: // 'i'
-				return matchExpKeyword(bitset, 25769803776L);
+				return matchKeywordChar7(bitset, 25769803776L);
 
 			case 110: // 'n'
-				return matchExpKeyword(bitset, 1L << 28);
+				return matchKeywordChar7(bitset, 1L << 28);
 
 			// For 'q', kind 30 is recorded at once and wins over continuing toward kind 31, even
 			// though both share this prefix.
 			case 113: // 'q'
 				if ((bitset & 1L << 30) != 0L)
 					return recordMatch(5, 30);
-				return matchExpKeyword(bitset, 0x80000000L);
+				return matchKeywordChar7(bitset, 0x80000000L);
 		}
 		return advanceAfterBit(4, bitset);
 	}
 
-	private int matchExpKeyword(long activeBits, long expectedBits) {
+	private int matchKeywordChar7(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(4, activeBits);
@@ -399,7 +399,7 @@ public class Lexer
 				break;
 
 			case 99: // 'c'
-				return matchFunctionKeyword(bitset, 25769803776L);
+				return matchKeywordChar8(bitset, 25769803776L);
 
 			case 113: // 'q'
 				if ((bitset & 1L << 29) != 0L)
@@ -414,7 +414,7 @@ public class Lexer
 		return advanceAfterBit(5, bitset);
 	}
 
-	private int matchFunctionKeyword(long activeBits, long expectedBits) {
+	private int matchKeywordChar8(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(5, activeBits);
@@ -426,12 +426,12 @@ public class Lexer
 		}
 		switch (currentChar) {
 			case 112: // 'p'
-				return matchLimitKeyword(bitset, 25769803776L);
+				return matchKeywordChar9(bitset, 25769803776L);
 		}
 		return advanceAfterBit(6, bitset);
 	}
 
-	private int matchLimitKeyword(long activeBits, long expectedBits) {
+	private int matchKeywordChar9(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(6, activeBits);
@@ -443,15 +443,15 @@ public class Lexer
 		}
 		switch (currentChar) {
 			case 111: // 'o'
-				return matchIntegralKeyword(bitset, 8589934592L);
+				return matchKeywordChar10(bitset, 8589934592L);
 
 			case 114: // 'r'
-				return matchIntegralKeyword(bitset, 1L << 34);
+				return matchKeywordChar10(bitset, 1L << 34);
 		}
 		return advanceAfterBit(7, bitset);
 	}
 
-	private int matchIntegralKeyword(long activeBits, long expectedBits) {
+	private int matchKeywordChar10(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(7, activeBits);
@@ -468,12 +468,12 @@ public class Lexer
 				break;
 
 			case 115: // 's'
-				return matchSumKeyword(bitset, 8589934592L);
+				return matchKeywordChar11(bitset, 8589934592L);
 		}
 		return advanceAfterBit(8, bitset);
 	}
 
-	private int matchSumKeyword(long activeBits, long expectedBits) {
+	private int matchKeywordChar11(long activeBits, long expectedBits) {
 		long bitset = expectedBits & activeBits;
 		if (bitset == 0L)
 			return advanceAfterBit(8, activeBits);
@@ -505,43 +505,43 @@ public class Lexer
 	}
 
 	static {
-		letterStartBits = new long[] {
+		superscriptMinusBits = new long[] {
 			0L, 576460752303423488L, 0L, 0L
 		};
 	}
 
 	static {
-		letterPartBits = new long[] {
+		latinSuperscriptBits = new long[] {
 			0L, 0L, 147492887796383744L, 0L
 		};
 	}
 
 	static {
-		symbolBits = new long[] {
+		superscriptBits = new long[] {
 			0L, 572238627652763648L, 0L, 0L
 		};
 	}
 
 	static {
-		digitBits = new long[] {
+		squareRootBits = new long[] {
 			0x4000000L, 0L, 0L, 0L
 		};
 	}
 
 	static {
-		spaceBits = new long[] {
+		timesSignBits = new long[] {
 			0L, 0L, 0L, 0x800000L
 		};
 	}
 
 	static {
-		dotBits = new long[] {
+		arrowBits = new long[] {
 			0L, 0L, 0x40000L, 0L
 		};
 	}
 
 	static {
-		operatorRangeBits = new long[] {
+		mathOperatorBits = new long[] {
 			1649300996352L, 208305913856L, 8388676L, 32L
 		};
 	}
@@ -556,13 +556,13 @@ public class Lexer
 	"$sumeq", "$limeq(", "$vec(", "$atomicpost", "$atomicpre", ",", " ", "|",
 	null, null, "\"", null
 };
-	static final long letterStartBits[];
-	static final long letterPartBits[];
-	static final long symbolBits[];
-	static final long digitBits[];
-	static final long spaceBits[];
-	static final long dotBits[];
-	static final long operatorRangeBits[];
+	static final long superscriptMinusBits[];
+	static final long latinSuperscriptBits[];
+	static final long superscriptBits[];
+	static final long squareRootBits[];
+	static final long timesSignBits[];
+	static final long arrowBits[];
+	static final long mathOperatorBits[];
 	static final int initialStates[] = {
 		0
 	};
@@ -614,46 +614,46 @@ public class Lexer
 	 * bits within one of four 64-character groups of that byte.
 	 */
 	private static final boolean inClassA(int highByte, int high6, int group,
-			long inverseMask, long bitMask) {
+			long highBit, long bitMask) {
 		switch (highByte) {
 			case 32:
-				return (letterStartBits[group] & bitMask) != 0L;
+				return (superscriptMinusBits[group] & bitMask) != 0L;
 		}
 		return false;
 	}
 
 	private static final boolean inClassB(int highByte, int high6, int group,
-			long inverseMask, long bitMask) {
+			long highBit, long bitMask) {
 		switch (highByte) {
 			case 0:
-				return (letterPartBits[group] & bitMask) != 0L;
+				return (latinSuperscriptBits[group] & bitMask) != 0L;
 
 			case 32:
-				return (symbolBits[group] & bitMask) != 0L;
+				return (superscriptBits[group] & bitMask) != 0L;
 		}
 		return false;
 	}
 
 	private static final boolean inClassC(int highByte, int high6, int group,
-			long inverseMask, long bitMask) {
+			long highBit, long bitMask) {
 		switch (highByte) {
 			case 34:
-				return (digitBits[group] & bitMask) != 0L;
+				return (squareRootBits[group] & bitMask) != 0L;
 		}
 		return false;
 	}
 
 	private static final boolean inClassD(int highByte, int high6, int group,
-			long inverseMask, long bitMask) {
+			long highBit, long bitMask) {
 		switch (highByte) {
 			case 0:
-				return (spaceBits[group] & bitMask) != 0L;
+				return (timesSignBits[group] & bitMask) != 0L;
 
 			case 33:
-				return (dotBits[group] & bitMask) != 0L;
+				return (arrowBits[group] & bitMask) != 0L;
 
 			case 34:
-				return (operatorRangeBits[group] & bitMask) != 0L;
+				return (mathOperatorBits[group] & bitMask) != 0L;
 		}
 		return false;
 	}
@@ -665,7 +665,7 @@ public class Lexer
      */
     public Token getNextToken()
     {
-        int j = 0;
+        int pos = 0;
         do
         {
             try
@@ -676,8 +676,7 @@ public class Lexer
             {
                 matchedKind = 0;
                 matchedLength = -1;
-                Token token = makeToken();
-                return token;
+                return makeToken();
             }
             switch(lexicalState)
             {
@@ -693,9 +692,9 @@ public class Lexer
                 {
                     continue;
                 }
-                matchedKind = 0x7fffffff;
+                matchedKind = Integer.MAX_VALUE;
                 matchedLength = 0;
-                j = matchStartSymbol();
+                pos = matchStartSymbol();
                 // A run that matched nothing is forced to the catch-all kind for the state, 39 in
                 // DEFAULT and 41 in IN_QUOTE.
                 if(matchedLength == 0 && matchedKind > 39)
@@ -703,36 +702,35 @@ public class Lexer
                 break;
 
             case 1:
-                matchedKind = 0x7fffffff;
+                matchedKind = Integer.MAX_VALUE;
                 matchedLength = 0;
-                j = matchStringStart();
+                pos = matchStringStart();
                 if(matchedLength == 0 && matchedKind > 41)
                     matchedKind = 41;
                 break;
             }
-            if(matchedKind == 0x7fffffff)
+            if(matchedKind == Integer.MAX_VALUE)
                 break;
             // Characters read past the longest match are pushed back, for example 5 read with a
             // 3-character match backs up 1.
-            if(matchedLength + 1 < j)
-                charStream.backup(j - matchedLength - 1);
+            if(matchedLength + 1 < pos)
+                charStream.backup(pos - matchedLength - 1);
             if((tokenKindMask[matchedKind >> 6] & 1L << (matchedKind & 63)) != 0L)
             {
-                int i = matchedKind;
-                Token token1 = makeToken();
-                if(nextStateForKind[i] != -1)
-                    lexicalState = nextStateForKind[i];
-                return token1;
+                Token matchedToken = makeToken();
+                if(nextStateForKind[matchedKind] != -1)
+                    lexicalState = nextStateForKind[matchedKind];
+                return matchedToken;
             }
             if(nextStateForKind[matchedKind] != -1)
                 lexicalState = nextStateForKind[matchedKind];
         } while(true);
         // No kind matched: the error position advances one column, or to the next line after a
         // line break.
-        int j2 = charStream.getEndLine();
-        int k1 = charStream.getEndColumn();
-        boolean flag = false;
-        String s = null;
+        int errorLine = charStream.getEndLine();
+        int errorColumn = charStream.getEndColumn();
+        boolean eofSeen = false;
+        String errorAfter = null;
         try
         {
             charStream.readChar();
@@ -740,23 +738,23 @@ public class Lexer
         }
         catch(IOException _ex)
         {
-            flag = true;
-            s = j > 1 ? charStream.getImage() : "";
+            eofSeen = true;
+            errorAfter = pos > 1 ? charStream.getImage() : "";
             if(currentChar == 10 || currentChar == 13)
             {
-                j2++;
-                k1 = 0;
+                errorLine++;
+                errorColumn = 0;
             } else
             {
-                k1++;
+                errorColumn++;
             }
         }
-        if(!flag)
+        if(!eofSeen)
         {
             charStream.backup(1);
-            s = j > 1 ? charStream.getImage() : "";
+            errorAfter = pos > 1 ? charStream.getImage() : "";
         }
-        throw new TokenMgrError(flag, lexicalState, j2, k1, s, currentChar, 0);
+        throw new TokenMgrError(eofSeen, lexicalState, errorLine, errorColumn, errorAfter, currentChar, 0);
     }
 
 	/**
@@ -768,11 +766,11 @@ public class Lexer
 		newStateCount = 9;
 		int workingSize = 1;
 		stateSet[startState] = nextStateIndex;
-		int localMatch = 0x7fffffff;
+		int localMatch = Integer.MAX_VALUE;
 		do {
 			// Stamps are compared for equality, so before the counter overflows they are reset to
 			// avoid a wrapped value matching an old stamp.
-			if (++currentGeneration == 0x7fffffff)
+			if (++currentGeneration == Integer.MAX_VALUE)
 				resetStateSetStamps();
 			if (currentChar < 64) {
 				long bitMask = 1L << currentChar;
@@ -817,25 +815,25 @@ public class Lexer
 			} else {
 				int highByte = currentChar >> 8;
 				int high6 = highByte >> 6;
-				long inverseMask = 1L << (highByte & 63);
+				long highBit = 1L << (highByte & 63);
 				int group = (currentChar & 0xff) >> 6;
 				long bitMask = 1L << (currentChar & 63);
 				do
 					switch (stateSet[--workingSize]) {
 						case 7:
-							if (inClassC(highByte, high6, group, inverseMask,
+							if (inClassC(highByte, high6, group, highBit,
 									bitMask))
 								stateSet[newStateCount++] = 2;
 							break;
 
 						case 8:
-							if (inClassD(highByte, high6, group, inverseMask,
+							if (inClassD(highByte, high6, group, highBit,
 									bitMask) && localMatch > 38)
 								localMatch = 38;
 							break;
 
 						case 1:
-							if (inClassB(highByte, high6, group, inverseMask,
+							if (inClassB(highByte, high6, group, highBit,
 									bitMask)) {
 								if (localMatch > 6)
 									localMatch = 6;
@@ -844,38 +842,37 @@ public class Lexer
 							break;
 
 						case 0:
-							if (inClassA(highByte, high6, group, inverseMask,
+							if (inClassA(highByte, high6, group, highBit,
 									bitMask))
 								addStateToSet(1);
-							if (inClassB(highByte, high6, group, inverseMask,
+							if (inClassB(highByte, high6, group, highBit,
 									bitMask)) {
 								if (localMatch > 6)
 									localMatch = 6;
 								addStateToSet(1);
 							}
-							if (inClassC(highByte, high6, group, inverseMask,
+							if (inClassC(highByte, high6, group, highBit,
 									bitMask))
 								stateSet[newStateCount++] = 2;
-							if (inClassD(highByte, high6, group, inverseMask,
+							if (inClassD(highByte, high6, group, highBit,
 									bitMask) && localMatch > 38)
 								localMatch = 38;
 							break;
 					}
 				while (workingSize != startState);
 			}
-			if (localMatch != 0x7fffffff) {
+			if (localMatch != Integer.MAX_VALUE) {
 				matchedKind = localMatch;
 				matchedLength = matchLength;
-				localMatch = 0x7fffffff;
+				localMatch = Integer.MAX_VALUE;
 			}
 			matchLength++;
-			int temp = newStateCount;
-			workingSize = temp;
+			workingSize = newStateCount;
 			newStateCount = startState;
 			// Alternates between the two halves of stateSet, 0 and 9; when no new state was added
 			// the next list is empty and scanning stops.
 			startState = 9 - startState;
-			if (temp == startState)
+			if (workingSize == startState)
 				return matchLength;
 			try {
 				currentChar = charStream.readChar();
