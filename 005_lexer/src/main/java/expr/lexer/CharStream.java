@@ -73,7 +73,7 @@ public class CharStream {
       bufferPos += bufferSize;
   }
 
-  public  char peekChar() throws IOException {
+  public  char beginToken() throws IOException {
     // Setting tokenBegin to -1 first tells fillBuffer there is no token to preserve, so it may
     // restart at index 0.
     tokenBegin = -1;

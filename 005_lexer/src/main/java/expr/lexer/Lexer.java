@@ -17,17 +17,17 @@ public class Lexer implements TokenSource {
     //
     // Character class bitmasks, indexed by (low byte >> 6) of the current
     // character, used by the hasMove tests below.
-    static final long[] opSet = {
+    static final long[] superscriptMinusBits = {
             0x0L, 0x800000000000000L, 0x0L, 0x0L, };
-    static final long[] closeSet = {
+    static final long[] latinSuperscriptBits = {
             0x0L, 0x0L, 0x20c000000000000L, 0x0L, };
-    static final long[] openSet = {
+    static final long[] superscriptBits = {
             0x0L, 0x7f1000000000000L, 0x0L, 0x0L, };
-    static final long[] scriptSet = {
+    static final long[] timesSignBits = {
             0x0L, 0x0L, 0x0L, 0x800000L, };
-    static final long[] sepSet = {
+    static final long[] arrowBits = {
             0x0L, 0x0L, 0x40000L, 0x0L, };
-    static final long[] wordSet = {
+    static final long[] mathOperatorBits = {
             0x18002000100L, 0x3080000000L, 0x800044L, 0x20L, };
     static final int[] emptyInts = {
     };
@@ -66,12 +66,12 @@ public class Lexer implements TokenSource {
     //
     // Bit set of the token kinds that getNextToken returns; other matched
     // kinds are passed over.
-    static final long[] skipSet = {
+    static final long[] tokenKinds = {
             0xfffffff71L,
     };
     //
     // Bit set of the token kinds that are skipped.
-    static final long[] skipFlags = {
+    static final long[] skipKinds = {
             0xeL,
     };
 
@@ -127,7 +127,7 @@ public class Lexer implements TokenSource {
     //
     // Start of the DEFAULT state: single-character literals, and the first
     // character of the keyword literals (sqrt(, nroot(, log(, abs(, $...).
-    private int startNfa() {
+    private int matchFirstChar() {
         // Character codes are compared as ints, so cases above 255 (8315, 8968 to 8971) are plain
         // Unicode code points.
         switch (currentChar) {
@@ -139,7 +139,7 @@ public class Lexer implements TokenSource {
                 // A '$' keeps the five candidate bits 0x2000000 to 0x20000000 alive, one per
                 // $-prefixed literal; each later step ANDs them with the bits its character
                 // allows.
-                return matchFromBits(0x3e000000L);
+                return matchKeywordChar2(0x3e000000L);
             case 40:
                 return recordMatch(0, 10);
             case 41:
@@ -157,13 +157,13 @@ public class Lexer implements TokenSource {
             case 95:
                 return recordMatch(0, 8);
             case 97:
-                return matchFromBits(0x1000000L);
+                return matchKeywordChar2(0x1000000L);
             case 108:
-                return matchFromBits(0x800000L);
+                return matchKeywordChar2(0x800000L);
             case 110:
-                return matchFromBits(0x400000L);
+                return matchKeywordChar2(0x400000L);
             case 115:
-                return matchFromBits(0x200000L);
+                return matchKeywordChar2(0x200000L);
             case 123:
                 return recordMatch(0, 14);
             case 125:
@@ -188,7 +188,7 @@ public class Lexer implements TokenSource {
 
     //
     // Second character of the keyword literals
-    private int matchFromBits(long bits) {
+    private int matchKeywordChar2(long bits) {
         // The first character is already consumed; reading here consumes the second.
         try {
             currentChar = charStream.readNextChar();
@@ -201,23 +201,23 @@ public class Lexer implements TokenSource {
 
         switch (currentChar) {
             case 98:
-                return matchStringLiteral(bits, 0x1000000L);
+                return matchKeywordChar3(bits, 0x1000000L);
             case 100:
-                return matchStringLiteral(bits, 0x2000000L);
+                return matchKeywordChar3(bits, 0x2000000L);
             case 108:
-                return matchStringLiteral(bits, 0x10000000L);
+                return matchKeywordChar3(bits, 0x10000000L);
             case 111:
-                return matchStringLiteral(bits, 0x800000L);
+                return matchKeywordChar3(bits, 0x800000L);
             case 112:
-                return matchStringLiteral(bits, 0x4000000L);
+                return matchKeywordChar3(bits, 0x4000000L);
             case 113:
-                return matchStringLiteral(bits, 0x200000L);
+                return matchKeywordChar3(bits, 0x200000L);
             case 114:
-                return matchStringLiteral(bits, 0x400000L);
+                return matchKeywordChar3(bits, 0x400000L);
             case 115:
-                return matchStringLiteral(bits, 0x8000000L);
+                return matchKeywordChar3(bits, 0x8000000L);
             case 118:
-                return matchStringLiteral(bits, 0x20000000L);
+                return matchKeywordChar3(bits, 0x20000000L);
             default:
         }
 
@@ -228,7 +228,7 @@ public class Lexer implements TokenSource {
 
     //
     // Third character of the keyword literals
-    private int matchStringLiteral(long old0, long active0) {
+    private int matchKeywordChar3(long old0, long active0) {
         long allBits;
 
         // Candidate bits that survive both the previous character and this one; zero means no
@@ -247,19 +247,19 @@ public class Lexer implements TokenSource {
         }
         switch (currentChar) {
             case 101:
-                return matchSequence(allBits, 0x22000000L);
+                return matchKeywordChar4(allBits, 0x22000000L);
             case 103:
-                return matchSequence(allBits, 0x800000L);
+                return matchKeywordChar4(allBits, 0x800000L);
             case 105:
-                return matchSequence(allBits, 0x10000000L);
+                return matchKeywordChar4(allBits, 0x10000000L);
             case 111:
-                return matchSequence(allBits, 0x400000L);
+                return matchKeywordChar4(allBits, 0x400000L);
             case 114:
-                return matchSequence(allBits, 0x4200000L);
+                return matchKeywordChar4(allBits, 0x4200000L);
             case 115:
-                return matchSequence(allBits, 0x1000000L);
+                return matchKeywordChar4(allBits, 0x1000000L);
             case 117:
-                return matchSequence(allBits, 0x8000000L);
+                return matchKeywordChar4(allBits, 0x8000000L);
             default:
                 return advanceState(1, allBits);
         }
@@ -267,7 +267,7 @@ public class Lexer implements TokenSource {
 
     //
     // Fourth character of the keyword literals; completes log( and abs(
-    private int matchSequence(long old1, long active1) {
+    private int matchKeywordChar4(long old1, long active1) {
         long allBits;
         allBits = active1 & old1;
         if (allBits == 0L) {
@@ -291,17 +291,17 @@ public class Lexer implements TokenSource {
                 }
                 break;
             case 99:
-                return matchContinuation(allBits, 0x20000000L);
+                return matchKeywordChar5(allBits, 0x20000000L);
             case 102:
-                return matchContinuation(allBits, 0x2000000L);
+                return matchKeywordChar5(allBits, 0x2000000L);
             case 109:
                 // The bits 0x18000000 keep both $sumeq and $limeq( alive after "$su"/"$li" style
                 // prefixes share the 'm'.
-                return matchContinuation(allBits, 0x18000000L);
+                return matchKeywordChar5(allBits, 0x18000000L);
             case 111:
-                return matchContinuation(allBits, 0x4400000L);
+                return matchKeywordChar5(allBits, 0x4400000L);
             case 116:
-                return matchContinuation(allBits, 0x200000L);
+                return matchKeywordChar5(allBits, 0x200000L);
             default:
         }
 
@@ -310,7 +310,7 @@ public class Lexer implements TokenSource {
 
     //
     // Fifth character of the keyword literals
-    private int matchContinuation(long old2, long active2) {
+    private int matchKeywordChar5(long old2, long active2) {
         long allBits;
 
         allBits = active2 & old2;
@@ -333,13 +333,13 @@ public class Lexer implements TokenSource {
                 }
                 break;
             case 100:
-                return matchNext(allBits, 0x4000000L);
+                return matchKeywordChar6(allBits, 0x4000000L);
             case 101:
-                return matchNext(allBits, 0x18000000L);
+                return matchKeywordChar6(allBits, 0x18000000L);
             case 105:
-                return matchNext(allBits, 0x2000000L);
+                return matchKeywordChar6(allBits, 0x2000000L);
             case 116:
-                return matchNext(allBits, 0x400000L);
+                return matchKeywordChar6(allBits, 0x400000L);
             default:
         }
 
@@ -348,7 +348,7 @@ public class Lexer implements TokenSource {
 
     //
     // Sixth character of the keyword literals
-    private int matchNext(long old3, long active3) {
+    private int matchKeywordChar6(long old3, long active3) {
         long allBits;
 
         allBits = active3 & old3;
@@ -368,16 +368,16 @@ public class Lexer implements TokenSource {
                 }
                 break;
             case 101:
-                return matchTail(allBits, 0x4000000L);
+                return matchKeywordChar7(allBits, 0x4000000L);
             case 110:
-                return matchTail(allBits, 0x2000000L);
+                return matchKeywordChar7(allBits, 0x2000000L);
             case 113:
                 // When $sumeq's bit survives, 'q' completes it at offset 5; otherwise the 'q' may
                 // still belong to a longer literal.
                 if ((allBits & 0x8000000L) != 0L) {
                     return recordMatch(5, 27);
                 }
-                return matchTail(allBits, 0x10000000L);
+                return matchKeywordChar7(allBits, 0x10000000L);
             default:
         }
 
@@ -386,7 +386,7 @@ public class Lexer implements TokenSource {
 
     //
     // Seventh character of the keyword literals
-    private int matchTail(long old4, long active4) {
+    private int matchKeywordChar7(long old4, long active4) {
         long allBits;
 
         allBits = active4 & old4;
@@ -572,7 +572,7 @@ public class Lexer implements TokenSource {
     private static final boolean hasMoveA(int hiByte, int hiIndex, int loIndex, long hiMask, long loMask) {
         switch (hiByte) {
             case 32:
-                return ((opSet[loIndex] & loMask) != 0L);
+                return ((superscriptMinusBits[loIndex] & loMask) != 0L);
             default:
                 return false;
         }
@@ -583,9 +583,9 @@ public class Lexer implements TokenSource {
     private static final boolean hasMoveB(int hiByte, int hiIndex, int loIndex, long hiMask, long loMask) {
         switch (hiByte) {
             case 0:
-                return ((closeSet[loIndex] & loMask) != 0L);
+                return ((latinSuperscriptBits[loIndex] & loMask) != 0L);
             case 32:
-                return ((openSet[loIndex] & loMask) != 0L);
+                return ((superscriptBits[loIndex] & loMask) != 0L);
             default:
                 return false;
         }
@@ -596,11 +596,11 @@ public class Lexer implements TokenSource {
     private static final boolean hasMoveC(int hiByte, int hiIndex, int loIndex, long hiMask, long loMask) {
         switch (hiByte) {
             case 0:
-                return ((scriptSet[loIndex] & loMask) != 0L);
+                return ((timesSignBits[loIndex] & loMask) != 0L);
             case 33:
-                return ((sepSet[loIndex] & loMask) != 0L);
+                return ((arrowBits[loIndex] & loMask) != 0L);
             case 34:
-                return ((wordSet[loIndex] & loMask) != 0L);
+                return ((mathOperatorBits[loIndex] & loMask) != 0L);
             default:
                 return false;
         }
@@ -635,9 +635,9 @@ public class Lexer implements TokenSource {
         EOFLoop:
         for (; ; ) {
             try {
-                // peekChar marks the token start; failing here means end of input, and kind 0
+                // beginToken marks the token start; failing here means end of input, and kind 0
                 // becomes the end token.
-                currentChar = charStream.peekChar();
+                currentChar = charStream.beginToken();
             } catch (Exception e) {
                 matchedKind = 0;
                 matchedPos = -1;
@@ -650,13 +650,13 @@ public class Lexer implements TokenSource {
                         // Skips characters whose bits are set in 0x2600 (codes 9, 10 and 13)
                         // before matching.
                         while (currentChar <= 13 && (0x2600L & (1L << currentChar)) != 0L)
-                            currentChar = charStream.peekChar();
+                            currentChar = charStream.beginToken();
                     } catch (IOException e1) {
                         continue EOFLoop;
                     }
                     matchedKind = Integer.MAX_VALUE;
                     matchedPos = 0;
-                    curPos = startNfa();
+                    curPos = matchFirstChar();
                     // A first character that matched nothing longer falls back to a one-character
                     // kind 33 (35 in IN_QUOTE), so any character yields a token.
                     if (matchedPos == 0 && matchedKind > 33) {
@@ -677,9 +677,9 @@ public class Lexer implements TokenSource {
                 // Return characters read beyond the match so the next call sees them again.
                 if (matchedPos + 1 < curPos)
                     charStream.backup(curPos - matchedPos - 1);
-                // Kinds whose bit is clear in skipSet, such as 1 to 3, change state but return no
-                // token.
-                if ((skipSet[matchedKind >> 6] & (1L << (matchedKind & 077))) != 0L) {
+                // Kinds whose bit is clear in tokenKinds, such as 1 to 3, change state but return
+                // no token.
+                if ((tokenKinds[matchedKind >> 6] & (1L << (matchedKind & 077))) != 0L) {
                     Token matchedToken = createToken();
                     if (nextStateOnKind[matchedKind] != -1) {
                         lexState = nextStateOnKind[matchedKind];
@@ -749,6 +749,6 @@ public class Lexer implements TokenSource {
         // pushed.
         generation = -0x7fffffff;
         int i = 3;
-        while (i-- > 0) stateMarks[i] = 0x80000000;
+        while (i-- > 0) stateMarks[i] = Integer.MIN_VALUE;
     }
 }

@@ -10,18 +10,18 @@ public class StringCharSource implements CharSource
     public int read(char[] cbuf, int off, int len)
     {
         // Characters left in the string; none left means end of input.
-        int c = length - position;
-        if (c == 0)
+        int remaining = length - position;
+        if (remaining == 0)
             return -1; // EOF
         // The count is capped by space in cbuf, by len and by what remains.
-        int bee = cbuf.length - off;
-        if (bee > len)
-            bee = len;
-        if (bee > c)
-            bee = c;
-        input.getChars(position, position + bee, cbuf, off);
-        position += bee;
-        return bee;
+        int count = cbuf.length - off;
+        if (count > len)
+            count = len;
+        if (count > remaining)
+            count = remaining;
+        input.getChars(position, position + count, cbuf, off);
+        position += count;
+        return count;
     }
 
     @Override
