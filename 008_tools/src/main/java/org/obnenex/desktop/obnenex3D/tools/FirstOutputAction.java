@@ -2,7 +2,6 @@ package org.obnenex.desktop.obnenex3D.tools;
 
 import org.obnenex.common.gui.InputHandler;
 import org.obnenex.common.kernel.Kernel;
-import org.obnenex.common.kernel.arithmetic.NumberValue;
 import org.obnenex.common.kernel.geos.GeoElement;
 import org.obnenex.common.kernel.geos.GeoNumberValue;
 import org.obnenex.common.kernel.kernelND.GeoPointND;
@@ -43,8 +42,8 @@ public class FirstOutputAction extends NumberInputDialog {
     @Override
     protected GeoElement createOutput(GeoNumberValue location) {
 	    // The first argument is passed as null and only element 0 of the returned array becomes
-	    // the dialog's output. The cast assumes the entered value is also a NumberValue.
-	    return Evaluator.getInstance().evaluateFirst(null, firstModel, secondModel, (NumberValue)location)[0];
+	    // the dialog's output.
+	    return Evaluator.getInstance().evaluateFirst(null, firstModel, secondModel, location)[0];
     }
 	
 }

@@ -2,7 +2,6 @@ package org.obnenex.desktop.obnenex3D.tools;
 
 import org.obnenex.common.gui.InputHandler;
 import org.obnenex.common.kernel.Kernel;
-import org.obnenex.common.kernel.arithmetic.NumberValue;
 import org.obnenex.common.kernel.geos.GeoElement;
 import org.obnenex.common.kernel.geos.GeoNumberValue;
 import org.obnenex.common.kernel.kernelND.GeoPointND;
@@ -43,7 +42,7 @@ public class SecondOutputAction extends NumberInputDialog {
     @Override
 	protected GeoElement createOutput(GeoNumberValue location) {
 	    // Same as the first-output dialog except that evaluateSecond is called. The first argument
-	    // is null, only element 0 is returned, and the value is cast to NumberValue.
-	    return Evaluator.getInstance().evaluateSecond(null, firstModel, secondModel, (NumberValue)location)[0];
+	    // is null and only element 0 is returned.
+	    return Evaluator.getInstance().evaluateSecond(null, firstModel, secondModel, location)[0];
 	}
 }
