@@ -118,13 +118,13 @@ public class LatexParser implements TokenSource {
         throw new UnsupportedOperationException("Not a supported superscript");
     }
 
-    private static Atom symbolAtom(String formula, MathContext mathContext) {
-        MathGlyph symbol = mathContext.getSymbol(formula);
+    private static Atom symbolAtom(String content, MathContext mathContext) {
+        MathGlyph symbol = mathContext.getSymbol(content);
         return new CharacterAtom(symbol);
     }
 
-    private static Atom operatorAtom(String formula, MathContext mathContext) {
-        MathGlyph operator = mathContext.getOperator(formula);
+    private static Atom operatorAtom(String content, MathContext mathContext) {
+        MathGlyph operator = mathContext.getOperator(content);
         return new CharacterAtom(operator);
     }
 
